@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Container: numbered item slots.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    default ItemStack removeItem(int slot, int amount) {
+        ItemStack stack = getItem(slot);
+        ItemStack taken = stack.split(amount);
+        setItem(slot, stack.isEmpty() ? ItemStack.EMPTY : stack);
+        return taken;
+    }
+
+    default int getMaxStackSize() { return 99; }
+
+    default void setChanged() {}
+}

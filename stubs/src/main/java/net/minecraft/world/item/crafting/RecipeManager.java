@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's RecipeManager: the recipes a level knows.
+package net.minecraft.world.item.crafting;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class RecipeManager {
+    private final List<RecipeHolder<?>> recipes = new ArrayList<>();
+
+    public void add(RecipeHolder<?> recipe) { recipes.add(recipe); }
+
+    public Collection<RecipeHolder<?>> getRecipes() { return recipes; }
+}
