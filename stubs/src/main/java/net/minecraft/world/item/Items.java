@@ -18,7 +18,6 @@ public final class Items {
     public static final Item IRON_ORE = register("iron_ore");
     public static final Item IRON_INGOT = register("iron_ingot");
     public static final Item TORCH = register("torch");
-    public static final Item CHEST = register("chest");
 
     private Items() {}
 

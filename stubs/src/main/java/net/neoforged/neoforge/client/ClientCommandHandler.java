@@ -18,8 +18,6 @@ public final class ClientCommandHandler {
         NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
     }
 
-    public static CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
     /** Runs a command typed in chat, without its slash. */
     public static boolean runCommand(String command) {
         return dispatcher.execute(command, new CommandSourceStack()) > 0;

@@ -39,8 +39,6 @@ public abstract class Screen {
 
     public List<AbstractWidget> children() { return children; }
 
-    public Component getTitle() { return title; }
-
     public void tick() {}
 
     public void onClose() { minecraft.setScreen(null); }

@@ -20,6 +20,4 @@ public abstract class AbstractCookingRecipe implements Recipe {
     public PlacementInfo placementInfo() { return new PlacementInfo(List.of(input)); }
 
     public int cookingTime() { return cookingTime; }
-
-    public ItemStack result() { return result; }
 }

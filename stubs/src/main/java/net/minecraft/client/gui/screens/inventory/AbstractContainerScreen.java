@@ -23,8 +23,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - 166) / 2;
     }
 
-    public T getMenu() { return menu; }
-
     @Override
     public void tick() { containerTick(); }
 
