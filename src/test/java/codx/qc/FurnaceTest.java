@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 class FurnaceTest {
     private static final RecipeHolder<SmeltingRecipe> IRON = TestWorld.recipe("iron_ingot",
-            new SmeltingRecipe(Ingredient.of(Items.IRON_ORE), new ItemStack(Items.IRON_INGOT), 200));
+            new SmeltingRecipe(Ingredient.of(Items.IRON_ORE), 200));
     private final TestWorld world = new TestWorld();
     private final FurnaceBlockEntity furnace = new FurnaceBlockEntity(new BlockPos(2, 64, 0));
 
@@ -60,7 +60,7 @@ class FurnaceTest {
         furnace.setItem(1, ItemStack.EMPTY);
         chest.setItem(1, new ItemStack(Items.OAK_LOG, 2));
         RecipeHolder<SmeltingRecipe> charcoal = TestWorld.recipe("charcoal",
-                new SmeltingRecipe(Ingredient.of(Items.OAK_LOG), new ItemStack(Items.CHARCOAL), 200));
+                new SmeltingRecipe(Ingredient.of(Items.OAK_LOG), 200));
         assertEquals("2 oak_log | 2 oak_planks | - | chest ChestBlockEntity@1,64,0 [3 oak_planks]", click(charcoal, chest));
     }
 

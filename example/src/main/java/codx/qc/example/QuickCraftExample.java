@@ -59,7 +59,7 @@ public final class QuickCraftExample {
                 List.of(Optional.of(Ingredient.of(ItemTags.PLANKS)), Optional.of(Ingredient.of(ItemTags.PLANKS))),
                 new ItemStack(Items.STICK, 4)));
         RecipeHolder<SmeltingRecipe> ironIngot = recipe("iron_ingot",
-                new SmeltingRecipe(Ingredient.of(Items.IRON_ORE), new ItemStack(Items.IRON_INGOT), 200));
+                new SmeltingRecipe(Ingredient.of(Items.IRON_ORE), 200));
         level.recipeAccess().add(sticks);
         level.recipeAccess().add(ironIngot);
 

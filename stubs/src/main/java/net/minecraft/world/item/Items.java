@@ -16,7 +16,6 @@ public final class Items {
     public static final Item COAL = register("coal");
     public static final Item CHARCOAL = register("charcoal");
     public static final Item IRON_ORE = register("iron_ore");
-    public static final Item IRON_INGOT = register("iron_ingot");
     public static final Item TORCH = register("torch");
 
     private Items() {}
