@@ -9,9 +9,11 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -23,11 +25,13 @@ import org.junit.jupiter.api.Test;
 
 class CraftingTest {
     private final TestWorld world = new TestWorld();
-    private final CraftingMenu menu = new CraftingMenu(1, world.player.getInventory(),
-            ContainerLevelAccess.create(world.level, new BlockPos(20, 64, 0)));
+    private final CraftingMenu menu = table(world);
 
-    CraftingTest() {
+    private static CraftingMenu table(TestWorld world) {
+        CraftingMenu menu = new CraftingMenu(1, world.player.getInventory(),
+                ContainerLevelAccess.create(world.level, new BlockPos(20, 64, 0)));
         world.player.containerMenu = menu;
+        return menu;
     }
 
     private void click(RecipeHolder<?> recipe) {
@@ -120,6 +124,33 @@ class CraftingTest {
         world.player.closeContainer();
         assertEquals("[1 iron_ore, 5 oak_planks]", chest.toString().replaceAll(".* \\[", "["));
         assertEquals("[]", world.player.getInventory().toString());
+    }
+
+    @Test
+    void refillAndGiveBackNeitherChangeCreateNorLoseItems() {
+        // Give-back returns nothing that was taken out of the grid: 6 planks stay 6.
+        ChestBlockEntity chest = world.chest(21, 64, 0, new ItemStack(Items.OAK_PLANKS, 6));
+        for (int i = 0; i < 3; i++) click(TestWorld.STICKS);
+        menu.clicked(2, 0, ClickType.PICKUP, world.player);
+        world.player.closeContainer();
+        assertEquals("[3 oak_planks]", world.player.getInventory().toString());
+        assertEquals("3 oak_planks", chest.getItem(0).toString());
+
+        // A top-up grows a slot only with the item it holds: 1 oak + 3 birch are left.
+        // Give-back leaves the items placed by hand for the player: 5 oak are left.
+        String[][] runs = {{"birch_planks", "1", "[4 stick, 1 oak_planks]", "3 birch_planks"},
+                {"oak_planks", "2", "[4 stick, 2 oak_planks]", "3 oak_planks"}};
+        for (String[] run : runs) {
+            TestWorld other = new TestWorld();
+            CraftingMenu table = table(other);
+            chest = other.chest(1, 64, 0, new ItemStack(Item.byId(Identifier.withDefaultNamespace(run[0])), 3));
+            table.getSlot(2).set(new ItemStack(Items.OAK_PLANKS, Integer.parseInt(run[1])));
+            table.getSlot(5).set(new ItemStack(Items.OAK_PLANKS, 2));
+            table.clicked(0, 0, ClickType.PICKUP, other.player);
+            other.player.closeContainer();
+            assertEquals(run[2], other.player.getInventory().toString());
+            assertEquals(run[3], chest.getItem(0).toString());
+        }
     }
 
     @Test

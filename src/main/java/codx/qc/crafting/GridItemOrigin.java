@@ -43,13 +43,15 @@ public final class GridItemOrigin {
     }
 
     /**
-     * Put every recorded item back into its container: into its old slot when that slot is empty or
-     * holds the same item with room, else into any other slot of that container that takes it.
+     * Take the recorded items that {@code held} still holds out of it and put each back into its
+     * container: into its old slot when that slot is empty or holds the same item with room, else
+     * into any other slot of that container that takes it.
      */
-    public void returnItem() {
+    public void returnItem(ItemStack held) {
         for (Source source : sources) {
+            if (!ItemStack.isSameItemSameComponents(held, source.stack())) continue;
             Container container = source.container();
-            ItemStack rest = source.stack();
+            ItemStack rest = held.split(source.stack().getCount());
             insert(container, source.slot(), rest);
             for (int slot = 0; slot < container.getContainerSize() && !rest.isEmpty(); slot++) {
                 insert(container, slot, rest);

@@ -53,7 +53,7 @@ public final class QuickCraftHandler {
                 }
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingItemWithOrigin(sources, needed,
+                ItemStack found = extractMatchingItemWithOrigin(sources, needed, currentInSlot,
                         (container, slotNum, extracted) ->
                                 recordOrigin(origins, slotIdx, container, slotNum, extracted));
                 if (found.isEmpty()) break;
@@ -101,7 +101,7 @@ public final class QuickCraftHandler {
             if (!currentInSlot.isEmpty() && currentInSlot.getCount() >= 1) continue;
 
             int slotIdx = slot;
-            ItemStack found = extractMatchingIngredientWithOrigin(sources, needed,
+            ItemStack found = extractMatchingIngredientWithOrigin(sources, needed, currentInSlot,
                     (container, slotNum, extracted) ->
                             recordOrigin(origins, slotIdx, container, slotNum, extracted));
             if (found.isEmpty()) continue;
@@ -145,7 +145,7 @@ public final class QuickCraftHandler {
                 if (!currentInSlot.isEmpty() && currentInSlot.getCount() >= slotCap) continue;
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed,
+                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed, currentInSlot,
                         (container, slotNum, extracted) ->
                                 recordOrigin(origins, slotIdx, container, slotNum, extracted));
                 if (found.isEmpty()) continue;
@@ -165,8 +165,9 @@ public final class QuickCraftHandler {
         if (origins == null) return;
         for (int i = 0; i < Math.min(origins.length, craftSlots.getContainerSize()); i++) {
             if (origins[i] != null) {
-                origins[i].returnItem();
-                craftSlots.setItem(i, ItemStack.EMPTY);
+                ItemStack held = craftSlots.getItem(i);
+                origins[i].returnItem(held);
+                craftSlots.setItem(i, held);
             }
         }
     }
@@ -193,12 +194,12 @@ public final class QuickCraftHandler {
     }
 
     private static ItemStack extractMatchingItemWithOrigin(List<Container> containers,
-                                                            ItemStack needed,
+                                                            ItemStack needed, ItemStack inSlot,
                                                             OriginCallback callback) {
         for (Container container : containers) {
             for (int slot = 0; slot < container.getContainerSize(); slot++) {
                 ItemStack stack = container.getItem(slot);
-                if (stack.isEmpty() || !matchesNeeded(stack, needed)) continue;
+                if (stack.isEmpty() || !matchesNeeded(stack, needed) || !fits(stack, inSlot)) continue;
                 ItemStack extracted = stack.copyWithCount(1);
                 stack.shrink(1);
                 if (stack.isEmpty()) container.setItem(slot, ItemStack.EMPTY);
@@ -212,12 +213,12 @@ public final class QuickCraftHandler {
     }
 
     private static ItemStack extractMatchingIngredientWithOrigin(List<Container> containers,
-                                                                  Ingredient needed,
+                                                                  Ingredient needed, ItemStack inSlot,
                                                                   OriginCallback callback) {
         for (Container container : containers) {
             for (int slot = 0; slot < container.getContainerSize(); slot++) {
                 ItemStack stack = container.getItem(slot);
-                if (stack.isEmpty() || !needed.test(stack)) continue;
+                if (stack.isEmpty() || !needed.test(stack) || !fits(stack, inSlot)) continue;
                 ItemStack extracted = stack.copyWithCount(1);
                 stack.shrink(1);
                 if (stack.isEmpty()) container.setItem(slot, ItemStack.EMPTY);
@@ -238,6 +239,11 @@ public final class QuickCraftHandler {
         } else {
             origin.add(container, slotNum, extracted);
         }
+    }
+
+    /** A slot that holds an item only grows with the same item. */
+    private static boolean fits(ItemStack stack, ItemStack inSlot) {
+        return inSlot.isEmpty() || ItemStack.isSameItemSameComponents(stack, inSlot);
     }
 
     private static boolean matchesNeeded(ItemStack available, ItemStack needed) {
