@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.CraftingMenu;
@@ -137,20 +136,22 @@ class CraftingTest {
         assertEquals("3 oak_planks", chest.getItem(0).toString());
 
         // A top-up grows a slot only with the item it holds: 1 oak + 3 birch are left.
+        craftOnceFromHandFilledGridAndClose(Items.BIRCH_PLANKS, 1, "[4 stick, 1 oak_planks]", "3 birch_planks");
         // Give-back leaves the items placed by hand for the player: 5 oak are left.
-        String[][] runs = {{"birch_planks", "1", "[4 stick, 1 oak_planks]", "3 birch_planks"},
-                {"oak_planks", "2", "[4 stick, 2 oak_planks]", "3 oak_planks"}};
-        for (String[] run : runs) {
-            TestWorld other = new TestWorld();
-            CraftingMenu table = table(other);
-            chest = other.chest(1, 64, 0, new ItemStack(Item.byId(Identifier.withDefaultNamespace(run[0])), 3));
-            table.getSlot(2).set(new ItemStack(Items.OAK_PLANKS, Integer.parseInt(run[1])));
-            table.getSlot(5).set(new ItemStack(Items.OAK_PLANKS, 2));
-            table.clicked(0, 0, ClickType.PICKUP, other.player);
-            other.player.closeContainer();
-            assertEquals(run[2], other.player.getInventory().toString());
-            assertEquals(run[3], chest.getItem(0).toString());
-        }
+        craftOnceFromHandFilledGridAndClose(Items.OAK_PLANKS, 2, "[4 stick, 2 oak_planks]", "3 oak_planks");
+    }
+
+    private static void craftOnceFromHandFilledGridAndClose(Item inChest, int topCount, String inventory,
+                                                            String chestSlot) {
+        TestWorld world = new TestWorld();
+        CraftingMenu table = table(world);
+        ChestBlockEntity chest = world.chest(1, 64, 0, new ItemStack(inChest, 3));
+        table.getSlot(2).set(new ItemStack(Items.OAK_PLANKS, topCount));
+        table.getSlot(5).set(new ItemStack(Items.OAK_PLANKS, 2));
+        table.clicked(0, 0, ClickType.PICKUP, world.player);
+        world.player.closeContainer();
+        assertEquals(inventory, world.player.getInventory().toString());
+        assertEquals(chestSlot, chest.getItem(0).toString());
     }
 
     @Test
