@@ -123,6 +123,13 @@ class CraftingTest {
         world.player.closeContainer();
         assertEquals("[1 iron_ore, 5 oak_planks]", chest.toString().replaceAll(".* \\[", "["));
         assertEquals("[]", world.player.getInventory().toString());
+
+        // A chest that filled up meanwhile takes nothing back: the player gets the rest.
+        world.player.containerMenu = menu;
+        click(TestWorld.STICKS);
+        for (int i = 0; i < chest.getContainerSize(); i++) chest.setItem(i, new ItemStack(Items.IRON_ORE));
+        world.player.closeContainer();
+        assertEquals("[2 oak_planks]", world.player.getInventory().toString());
     }
 
     @Test

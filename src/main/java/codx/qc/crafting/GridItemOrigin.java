@@ -45,7 +45,7 @@ public final class GridItemOrigin {
     /**
      * Take the recorded items that {@code held} still holds out of it and put each back into its
      * container: into its old slot when that slot is empty or holds the same item with room, else
-     * into any other slot of that container that takes it.
+     * into any other slot of that container that takes it. What no slot takes stays in {@code held}.
      */
     public void returnItem(ItemStack held) {
         for (Source source : sources) {
@@ -56,6 +56,7 @@ public final class GridItemOrigin {
             for (int slot = 0; slot < container.getContainerSize() && !rest.isEmpty(); slot++) {
                 insert(container, slot, rest);
             }
+            held.grow(rest.getCount());
             container.setChanged();
         }
         sources.clear();
