@@ -75,7 +75,7 @@ public final class VanillaContainerProvider implements NearbyStorageProvider {
         QuickCraftLog.debug("Initial nearby container positions found: {}", seedPositions.size());
 
         if (chainMode) {
-            Set<BlockPos> connected = qc$expandChain(level, seedPositions);
+            Set<BlockPos> connected = expandChain(level, seedPositions);
             for (BlockPos pos : connected) {
                 if (added.contains(pos)) {
                     continue;
@@ -96,7 +96,7 @@ public final class VanillaContainerProvider implements NearbyStorageProvider {
         QuickCraftLog.debug("Total nearby containers collected: {}", out.size());
     }
 
-    private static Set<BlockPos> qc$expandChain(Level level, Set<BlockPos> seed) {
+    private static Set<BlockPos> expandChain(Level level, Set<BlockPos> seed) {
         Set<BlockPos> result = new HashSet<>(seed);
         Set<BlockPos> toCheck = new HashSet<>(seed);
         Set<BlockPos> checked = new HashSet<>();
@@ -106,7 +106,7 @@ public final class VanillaContainerProvider implements NearbyStorageProvider {
             toCheck.remove(current);
             checked.add(current);
 
-            for (BlockPos neighbor : qc$getAdjacentPositions(current)) {
+            for (BlockPos neighbor : getAdjacentPositions(current)) {
                 if (checked.contains(neighbor) || result.contains(neighbor)) {
                     continue;
                 }
@@ -124,7 +124,7 @@ public final class VanillaContainerProvider implements NearbyStorageProvider {
         return result;
     }
 
-    private static BlockPos[] qc$getAdjacentPositions(BlockPos pos) {
+    private static BlockPos[] getAdjacentPositions(BlockPos pos) {
         return new BlockPos[]{
             pos.above(),
             pos.below(),
