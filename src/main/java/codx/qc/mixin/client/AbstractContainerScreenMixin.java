@@ -42,7 +42,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 
     @Inject(method = "containerTick", at = @At("HEAD"))
     private void qc$requestNearbyItems(CallbackInfo ci) {
-        if (!(((Object) menu) instanceof RecipeBookMenu)) return;
+        if (!(menu instanceof RecipeBookMenu)) return;
         if (!QuickCraftConfig.getInstance().isRecipeBookPreview()) return;
         if (qc$ticksUntilRequest > 0) { qc$ticksUntilRequest--; return; }
         qc$ticksUntilRequest = QC_REQUEST_INTERVAL_TICKS;
@@ -52,7 +52,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
     @Inject(method = {"extractSlot", "renderSlot"}, at = @At("TAIL"), require = 0)
     private void qc$drawChestSourceIcons(GuiGraphicsExtractor graphics, Slot slot,
             int mouseX, int mouseY, CallbackInfo ci) {
-        if (!(((Object) menu) instanceof CraftingMenu craftingMenu)) return;
+        if (!(menu instanceof CraftingMenu craftingMenu)) return;
         LocalPlayer lp = Minecraft.getInstance().player;
         if (lp == null) return;
         boolean[] markers = QuickCraftState.getChestSlotMarkers(lp.getUUID());

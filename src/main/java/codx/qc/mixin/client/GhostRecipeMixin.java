@@ -49,17 +49,16 @@ public class GhostRecipeMixin {
         // Hide any ghost slot whose corresponding input slot already
         // contains items. Only the renderer's ghost-map entries are touched,
         // not the menu or container.
-        Reference2ObjectMap<?, ?> map = ingredients;
-        map.keySet().removeIf(slot -> ((Slot) slot).hasItem());
+        ingredients.keySet().removeIf(slot -> ((Slot) slot).hasItem());
 
-        if (map.isEmpty()) return;
+        if (ingredients.isEmpty()) return;
 
         Map<Item, Integer> availableCounts = qc$getNearbyItemCounts(minecraft);
         if (availableCounts.isEmpty()) return;
 
         // Collect each cycling ghost slot's stack list.
         List<List<ItemStack>> allCyclingLists = new ArrayList<>();
-        for (Object value : map.values()) {
+        for (Object value : ingredients.values()) {
             try {
                 Field f = value.getClass().getDeclaredField("items");
                 f.setAccessible(true);
@@ -107,7 +106,7 @@ public class GhostRecipeMixin {
         // Filter: keep only independently-craftable variants in every cycling
         // ghost slot. When exactly one variant is craftable, the ghost becomes
         // a steady hint.
-        for (Object value : map.values()) {
+        for (Object value : ingredients.values()) {
             try {
                 Field f = value.getClass().getDeclaredField("items");
                 f.setAccessible(true);
@@ -116,7 +115,7 @@ public class GhostRecipeMixin {
                     List<ItemStack> filtered = new ArrayList<>();
                     for (int i = 0; i < raw.size(); i++) {
                         if (validVariants.contains(i)) {
-                            filtered.add((ItemStack)((List<?>) raw).get(i));
+                            filtered.add((ItemStack) raw.get(i));
                         }
                     }
                     if (!filtered.isEmpty()) {
