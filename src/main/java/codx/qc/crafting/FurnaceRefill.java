@@ -6,6 +6,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -54,7 +55,7 @@ public final class FurnaceRefill {
     private static void fillInput(Container furnace, Ingredient input, List<Container> sources) {
         for (int iteration = 0; iteration < MAX_FILL_ITERATIONS; iteration++) {
             ItemStack current = furnace.getItem(INPUT_SLOT);
-            int cap = current.isEmpty() ? 64 : current.getMaxStackSize();
+            int cap = current.isEmpty() ? Item.DEFAULT_MAX_STACK_SIZE : current.getMaxStackSize();
             if (!current.isEmpty() && current.getCount() >= cap) return;
             ItemStack found = extractOne(sources, candidate -> {
                 if (!input.test(candidate)) return false;

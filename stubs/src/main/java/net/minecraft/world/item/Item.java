@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 
 public class Item {
+    public static final int DEFAULT_MAX_STACK_SIZE = 64;
     private static final Map<Identifier, Item> BY_ID = new HashMap<>();
     private final Identifier id;
     private final Set<TagKey<Item>> tags;
@@ -27,7 +28,7 @@ public class Item {
 
     public boolean is(TagKey<Item> tag) { return tags.contains(tag); }
 
-    public int getDefaultMaxStackSize() { return 64; }
+    public int getDefaultMaxStackSize() { return DEFAULT_MAX_STACK_SIZE; }
 
     @Override
     public String toString() { return id.path(); }
