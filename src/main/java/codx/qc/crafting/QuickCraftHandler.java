@@ -125,7 +125,7 @@ public final class QuickCraftHandler {
     }
 
     private static void fillIngredientsToTarget(CraftingContainer craftSlots, Ingredient[] recipe,
-                                                List<Container> nearby, GridItemOrigin[] origins,
+                                                List<Container> sources, GridItemOrigin[] origins,
                                                 int target) {
         int size = craftSlots.getContainerSize();
         boolean progressedInPass;
@@ -145,7 +145,7 @@ public final class QuickCraftHandler {
                 if (!currentInSlot.isEmpty() && currentInSlot.getCount() >= slotCap) continue;
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed, currentInSlot,
+                ItemStack found = extractMatchingIngredientWithOrigin(sources, needed, currentInSlot,
                         (container, slotNum, extracted) ->
                                 recordOrigin(origins, slotIdx, container, slotNum, extracted));
                 if (found.isEmpty()) continue;
